@@ -1,0 +1,17 @@
+package game;
+
+/** Once a second: after SECONDS of the pipe column shaking, it slides out fast. */
+final class CloudTask extends ScreenTask
+{
+    static final int SECONDS = 3;
+
+    CloudTask(final GameScreen screen) {
+        super(screen);
+    }
+
+    void step() {
+        if (this.counted(this.screen.pipeCleared, SECONDS)) {
+            this.screen.fastScroll = true;
+        }
+    }
+}

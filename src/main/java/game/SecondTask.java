@@ -1,0 +1,18 @@
+package game;
+
+/** Once a second: after SECONDS of scrolling while reset is set, a round pause starts. */
+final class SecondTask extends ScreenTask
+{
+    static final int SECONDS = 15;
+
+    SecondTask(final GameScreen screen) {
+        super(screen);
+    }
+
+    void step() {
+        if (this.counted(this.screen.scrolling && this.screen.reset, SECONDS)) {
+            this.screen.scrolling = false;
+            this.screen.reset = false;
+        }
+    }
+}
