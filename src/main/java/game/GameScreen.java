@@ -227,7 +227,7 @@ public final class GameScreen extends ap
                             // are painted.
                             if (this.dustActive && !this.isBonusRound) {
                                 enemy5.setVisible(false);
-                                this.sparks.removeElementAt(n4);
+                                this.sparks.removeElementAt(n4--);
                             }
                             enemy5.paint(graphics);
                         }
@@ -352,7 +352,12 @@ public final class GameScreen extends ap
      * round pauses and the end of a run.
      */
     public final void a() {
-        // Nothing runs in state 8 until b(8) has finished and the loader reported ready.
+        // Nothing runs in state 8 until b(8) has finished and the loader reported ready. A level
+        // set up before the loader finished starts on the first tick after it has; b() and a()
+        // run under the screen's lock, so this never sees a level half rebuilt.
+        if (GameState.getInstance().getState() == 8 && !this.isloaded && ResourceLoader.getInstance().isReady()) {
+            this.isloaded = true;
+        }
         if (GameState.getInstance().getState() == 8 && this.isloaded) {
             // Music restarts whenever it has stopped.
             if (!SoundManager.getInstance().isPlaying()) {
@@ -445,7 +450,7 @@ public final class GameScreen extends ap
                         enemy.move(0, -this.scrollSpeed);
                     }
                     if (enemy.getY() + enemy.getHeight() < 0) {
-                        this.sparks.removeElementAt(i);
+                        this.sparks.removeElementAt(i--);
                     }
                 }
                 // Score popups are dropped once they drift past x = 190.
@@ -934,7 +939,7 @@ public final class GameScreen extends ap
                         else {
                             this.scorePopups.addElement(new ScorePopup(enemy2.getX(), enemy2.getY(), enemy2.points, false));
                         }
-                        this.sparks.removeElementAt(n4);
+                        this.sparks.removeElementAt(n4--);
                     }
                 }
                 // Walks backwards so removing index n5 does not shift indices that are still to be
@@ -1071,6 +1076,10 @@ public final class GameScreen extends ap
      * state's task.
      */
     public final void b(final int n) {
+        // The timer of the story state before stops here, from its own task.
+        if (this.storyTimer != null) {
+            this.storyTimer.cancel();
+        }
         switch (n) {
             case 0: {
                 this.storyImage = new ScrollLayer("/res/story/s1.jpg");
@@ -1198,8 +1207,8 @@ public final class GameScreen extends ap
                 this.c(30);
                 SoundManager.getInstance().load("/res/framework/sounds/menu.mid");
                 SoundManager.getInstance().play("/res/framework/sounds/menu.mid");
-                // The level starts only if the loader already reports ready; otherwise isloaded
-                // stays false.
+                // The level starts now if the loader already reports ready; otherwise a() starts
+                // it once the loader is.
                 if (ResourceLoader.getInstance().isReady()) {
                     this.isloaded = true;
                 }

@@ -1,11 +1,16 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
 import unnamed.GameState;
+import unnamed.ResourceLoader;
+import unnamed.TimerRegistry;
 
 public class StoryTest
 {
@@ -28,5 +33,24 @@ public class StoryTest
         task.run();
         assertEquals(8, GameState.getInstance().getState());
         assertTrue(Phone.is(screen, "isloaded"));
+
+        // A level reached before the loader is ready starts once it is.
+        final Field ready = ResourceLoader.class.getDeclaredField("ready");
+        ready.setAccessible(true);
+        ready.setBoolean(ResourceLoader.getInstance(), false);
+        final GameScreen unready = new GameScreen();
+        GameState.getInstance().setState(7);
+        final StoryTask unreadyTask = new StoryTask7(unready);
+        for (int i = 0; i <= StoryTask.SECONDS; ++i) {
+            unreadyTask.run();
+        }
+        TimerRegistry.getInstance().cancelAll();
+        unready.a();
+        final boolean startedUnready = Phone.is(unready, "isloaded");
+        ready.setBoolean(ResourceLoader.getInstance(), true);
+        unready.a();
+        assertEquals(8, GameState.getInstance().getState());
+        assertFalse(startedUnready);
+        assertTrue(Phone.is(unready, "isloaded"));
     }
 }
