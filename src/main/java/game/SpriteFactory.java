@@ -19,16 +19,25 @@ final class SpriteFactory
     private static final int[] BUSH_ALT = { 16, 16, 13, 15, 1 };
     private static final int[] GROUND = { 22, 22, 18, 21, 2 };
     private static final int[] GROUND_ALT = { 4, 4, 16, 21, 2 };
-    private static final int[] SKY_MAP = { 12, 12, 6, 9, 1, 22, 22, 18, 21, 2 };
-    private static final int[] SKY_ALT = { 16, 16, 13, 15, 1, 4, 4, 16, 21, 2 };
     private static final int[] STEM = { 4, 4, 2, 9, 2 };
     private static final int[] STEM_ALT = { 20, 20, 2, 7, 2 };
     private static final int[] ROOT = { 13, 13, 2, 5, 3 };
     private static final int[] ROOT_ALT = { 8, 8, 2, 6, 3 };
-    private static final int[] PIPE_MAP = { 0, 26, 0, 1, 1, 4, 4, 2, 9, 2, 13, 13, 2, 5, 3 };
-    private static final int[] PIPE_ALT = { 0, 26, 0, 1, 1, 20, 20, 2, 7, 2, 8, 8, 2, 6, 3 };
+    private static final int[] COLUMN = { 0, 26, 0, 1, 1 };
+    // the drawn maps show exactly the cells that the collision maps test
+    private static final int[] SKY_MAP = join(BUSH, GROUND);
+    private static final int[] SKY_ALT = join(BUSH_ALT, GROUND_ALT);
+    private static final int[] PIPE_MAP = join(COLUMN, join(STEM, ROOT));
+    private static final int[] PIPE_ALT = join(COLUMN, join(STEM_ALT, ROOT_ALT));
     /** The last roll of the segment variant, 1..22. */
     public int variant;
+
+    private static int[] join(final int[] first, final int[] second) {
+        final int[] map = new int[first.length + second.length];
+        System.arraycopy(first, 0, map, 0, first.length);
+        System.arraycopy(second, 0, map, first.length, second.length);
+        return map;
+    }
 
     private static Tile tile(final String path, final int[] map) {
         return new Tile(path, COLUMNS, ROWS, map);

@@ -32,8 +32,8 @@ class StoryTask extends ScreenTask
         }
     }
 
+    /** b() stops the story timer that runs this task. */
     private void show(final int next) {
-        this.cancel();
         GameState.getInstance().setState(next);
         this.screen.b(next);
     }
