@@ -37,7 +37,7 @@ public final class GameMidlet extends MIDlet
         ResourceLoader.getInstance().preload(IMAGES);
         final GameScreen screen = new GameScreen();
         GameState.getInstance().setState(0);
-        screen.b(0);
+        screen.setup(0);
         this.canvas.setScreen(screen);
     }
 

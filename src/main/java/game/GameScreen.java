@@ -1,7 +1,7 @@
 package game;
 
-import com.jarbull.efw.ui.ap;
-import com.jarbull.efw.ui.au;
+import com.jarbull.efw.ui.Screen;
+import com.jarbull.efw.ui.ScreenCommand;
 
 import java.util.Random;
 import java.util.Timer;
@@ -21,10 +21,10 @@ import unnamed.Tile;
 import unnamed.TimerRegistry;
 
 /**
- * Drives the story screens (states 0..7) and the scrolling level (state 8): setup in b(int),
- * per-tick logic in a(), keys in a(int), drawing in a(Graphics).
+ * Drives the story screens (states 0..7) and the scrolling level (state 8): setup in setup(int),
+ * per-tick logic in update(), keys in keyPressed(int), drawing in paint(Graphics).
  */
-public final class GameScreen extends ap
+public final class GameScreen extends Screen
 {
     private ScrollLayer bgLayerA;
     private Player player;
@@ -147,7 +147,7 @@ public final class GameScreen extends ap
      * Paint. States 0..7 show a story image with a centred "Skip" once resources are ready. State
      * 8 draws the level only when loaded.
      */
-    public final void a(final Graphics graphics) {
+    public final void paint(final Graphics graphics) {
         switch (GameState.getInstance().getState()) {
             case 0:
             case 1:
@@ -299,7 +299,7 @@ public final class GameScreen extends ap
     /**
      * Key events. Only in state 8 and before the run ends.
      */
-    public final void a(final int n) {
+    public final void keyPressed(final int n) {
         if (GameState.getInstance().getState() == 8) {
             if (!this.isFinished) {
                 switch (n) {
@@ -351,9 +351,9 @@ public final class GameScreen extends ap
      * Per-tick update for state 8: screen bounds, scrolling layers, spawning, input, collisions,
      * round pauses and the end of a run.
      */
-    public final void a() {
-        // Nothing runs in state 8 until b(8) has finished and the loader reported ready. A level
-        // set up before the loader finished starts on the first tick after it has; b() and a()
+    public final void update() {
+        // Nothing runs in state 8 until setup(8) has finished and the loader reported ready. A level
+        // set up before the loader finished starts on the first tick after it has; setup() and update()
         // run under the screen's lock, so this never sees a level half rebuilt.
         if (GameState.getInstance().getState() == 8 && !this.isloaded && ResourceLoader.getInstance().isReady()) {
             this.isloaded = true;
@@ -1046,7 +1046,7 @@ public final class GameScreen extends ap
                     GameState.getInstance().getStage(8).save();
                     // The game-over menu opens only after canEnd is set.
                     if (this.canEnd) {
-                        new au(this, "OPENMENU", "gameoverscreen").a();
+                        new ScreenCommand(this, "OPENMENU", "gameoverscreen").execute();
                     }
                 }
                 if (this.pipeLayers.size() > 1) {
@@ -1075,7 +1075,7 @@ public final class GameScreen extends ap
      * Per-state setup. States 0..7 load story image s1..s8 and start a one-second timer with that
      * state's task.
      */
-    public final void b(final int n) {
+    public final void setup(final int n) {
         // The timer of the story state before stops here, from its own task.
         if (this.storyTimer != null) {
             this.storyTimer.cancel();
@@ -1130,7 +1130,7 @@ public final class GameScreen extends ap
                 break;
             }
             case 8: {
-                // isloaded stays false while fields are rebuilt, so a() and paint skip state 8
+                // isloaded stays false while fields are rebuilt, so update() and paint skip state 8
                 // meanwhile.
                 this.isloaded = false;
                 this.player = new Player();
@@ -1203,11 +1203,11 @@ public final class GameScreen extends ap
                 TimerRegistry.getInstance().register(this.t3);
                 TimerRegistry.getInstance().register(this.loadTimer);
                 TimerRegistry.getInstance().register(this.fireTimer);
-                this.d(30);
-                this.c(30);
+                this.setTickRate(30);
+                this.setFrameRate(30);
                 SoundManager.getInstance().load("/res/framework/sounds/menu.mid");
                 SoundManager.getInstance().play("/res/framework/sounds/menu.mid");
-                // The level starts now if the loader already reports ready; otherwise a() starts
+                // The level starts now if the loader already reports ready; otherwise update() starts
                 // it once the loader is.
                 if (ResourceLoader.getInstance().isReady()) {
                     this.isloaded = true;

@@ -32,9 +32,9 @@ class StoryTask extends ScreenTask
         }
     }
 
-    /** b() stops the story timer that runs this task. */
+    /** setup() stops the story timer that runs this task. */
     private void show(final int next) {
         GameState.getInstance().setState(next);
-        this.screen.b(next);
+        this.screen.setup(next);
     }
 }

@@ -29,7 +29,7 @@ public class EndTest
         GameState.getInstance().getStage(0).save();
         GameState.getInstance().setState(8);
         final GameScreen screen = new GameScreen();
-        screen.b(8);
+        screen.setup(8);
         canvas.setScreen(screen);
         synchronized (screen) {
             final Player player = (Player) Phone.get(screen, "player");

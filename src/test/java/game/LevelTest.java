@@ -60,7 +60,7 @@ public class LevelTest
         Player player = (Player) Phone.get(screen, "player");
         player.setPosition(100, 73);
         final int y = player.getY();
-        screen.a(224);
+        screen.keyPressed(224);
         Phone.tick(screen, 1);
         assertEquals(1, player.getJumpState());
         assertEquals(y - 10, player.getY());
@@ -72,7 +72,7 @@ public class LevelTest
         screen = Phone.level();
         player = (Player) Phone.get(screen, "player");
         player.setPosition(50, 90);
-        screen.a(224);
+        screen.keyPressed(224);
         Phone.tick(screen, 1);
         assertEquals(55, player.getX());
         Phone.tick(screen, 1);
@@ -105,7 +105,7 @@ public class LevelTest
         Player player = (Player) Phone.get(screen, "player");
         // a root at 26..58 x 104..112, just under the bush; the jump rises 10 px into it
         player.setPosition(50, 110);
-        screen.a(224);
+        screen.keyPressed(224);
         Phone.tick(screen, 1);
         assertEquals(40, player.getX());
         assertEquals(0, player.getJumpState());

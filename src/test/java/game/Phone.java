@@ -30,13 +30,13 @@ final class Phone
         return InputManager.getInstance().getCanvas();
     }
 
-    /** A level set up by b(8), driven by the test alone: no loop, and its timers cancelled. */
+    /** A level set up by setup(8), driven by the test alone: no loop, and its timers cancelled. */
     static GameScreen level() throws Exception {
         start().setScreen(null);
         start().getKeyStates();
         GameState.getInstance().setState(8);
         final GameScreen screen = new GameScreen();
-        screen.b(8);
+        screen.setup(8);
         TimerRegistry.getInstance().cancelAll();
         return screen;
     }
@@ -55,7 +55,7 @@ final class Phone
 
     static void tick(final GameScreen screen, final int ticks) {
         for (int i = 0; i < ticks; ++i) {
-            screen.a();
+            screen.update();
         }
     }
 

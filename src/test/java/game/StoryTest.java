@@ -45,10 +45,10 @@ public class StoryTest
             unreadyTask.run();
         }
         TimerRegistry.getInstance().cancelAll();
-        unready.a();
+        unready.update();
         final boolean startedUnready = Phone.is(unready, "isloaded");
         ready.setBoolean(ResourceLoader.getInstance(), true);
-        unready.a();
+        unready.update();
         assertEquals(8, GameState.getInstance().getState());
         assertFalse(startedUnready);
         assertTrue(Phone.is(unready, "isloaded"));

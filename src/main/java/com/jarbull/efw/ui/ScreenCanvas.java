@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDlet;
 public final class ScreenCanvas extends GameCanvas implements Runnable
 {
     final MIDlet midlet;
-    private volatile ap screen;
+    private volatile Screen screen;
     private Thread loop;
 
     public ScreenCanvas(final MIDlet midlet) {
@@ -22,7 +22,7 @@ public final class ScreenCanvas extends GameCanvas implements Runnable
     }
 
     /** Sets the screen that the loop drives and that gets the keys; null stops the loop. */
-    public synchronized void setScreen(final ap screen) {
+    public synchronized void setScreen(final Screen screen) {
         this.screen = screen;
         if (screen != null && (this.loop == null || !this.loop.isAlive())) {
             this.loop = new Thread(this);
@@ -34,17 +34,17 @@ public final class ScreenCanvas extends GameCanvas implements Runnable
         final Graphics graphics = this.getGraphics();
         long nextTick = System.currentTimeMillis();
         long nextFrame = nextTick;
-        ap screen;
+        Screen screen;
         while ((screen = this.screen) != null) {
             final long now = System.currentTimeMillis();
             boolean painted = false;
             synchronized (screen) {
                 if (now >= nextTick) {
-                    screen.a();
+                    screen.update();
                     nextTick = Math.max(nextTick + 1000 / screen.tickRate, now);
                 }
                 if (now >= nextFrame && this.screen == screen) {
-                    screen.a(graphics);
+                    screen.paint(graphics);
                     painted = true;
                     nextFrame = Math.max(nextFrame + 1000 / screen.frameRate, now);
                 }
@@ -66,7 +66,7 @@ public final class ScreenCanvas extends GameCanvas implements Runnable
     }
 
     protected void keyPressed(final int keyCode) {
-        final ap screen = this.screen;
+        final Screen screen = this.screen;
         if (screen == null) {
             return;
         }
@@ -83,7 +83,7 @@ public final class ScreenCanvas extends GameCanvas implements Runnable
                 break;
         }
         synchronized (screen) {
-            screen.a(code);
+            screen.keyPressed(code);
         }
     }
 }

@@ -7,17 +7,17 @@ import unnamed.TimerRegistry;
  * A framework command from a screen. "OPENMENU" opens the menu named by the argument: the loop
  * stops driving the screen, the registered timers are cancelled and the menu is shown.
  */
-public final class au
+public final class ScreenCommand
 {
     private final String command;
     private final String arg;
 
-    public au(final ap source, final String command, final String arg) {
+    public ScreenCommand(final Screen source, final String command, final String arg) {
         this.command = command;
         this.arg = arg;
     }
 
-    public final void a() {
+    public final void execute() {
         if ("OPENMENU".equals(this.command)) {
             final ScreenCanvas canvas = InputManager.getInstance().getCanvas();
             canvas.setScreen(null);
