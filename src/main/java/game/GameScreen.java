@@ -64,7 +64,7 @@ public final class GameScreen extends Screen
     private boolean dustActive;
     private boolean hitCeiling;
     private boolean wasCeiling;
-    private boolean isloaded;
+    private boolean isLoaded;
     private boolean pipeReturning;
     private boolean isFinished;
     private boolean antAnimating;
@@ -78,10 +78,10 @@ public final class GameScreen extends Screen
     int aSpeed;
     int bSpeed;
     private int score;
-    private Timer t1;
-    private Timer fireTimer;
-    private Timer t3;
-    private Timer loadTimer;
+    private Timer pauseTimer;
+    private Timer shakeTimer;
+    private Timer roundEndTimer;
+    private Timer animTimer;
     private Timer storyTimer;
     boolean scrolling;
     boolean reset;
@@ -130,7 +130,7 @@ public final class GameScreen extends Screen
         this.frame = 0;
         this.dustActive = false;
         this.isFinished = false;
-        this.isloaded = false;
+        this.isLoaded = false;
         this.mode = 2;
         this.score = 0;
         this.offsetX = -16;
@@ -169,7 +169,7 @@ public final class GameScreen extends Screen
             case 8:
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, Display.getInstance().getWidth(), Display.getInstance().getHeight());
-                if (this.isloaded) {
+                if (this.isLoaded) {
                     this.fogLayerA.paint(graphics);
                     this.fogLayerB.paint(graphics);
                     this.bgLayerA.paint(graphics);
@@ -355,10 +355,10 @@ public final class GameScreen extends Screen
         // Nothing runs in state 8 until setup(8) has finished and the loader reported ready. A level
         // set up before the loader finished starts on the first tick after it has; setup() and update()
         // run under the screen's lock, so this never sees a level half rebuilt.
-        if (GameState.getInstance().getState() == 8 && !this.isloaded && ResourceLoader.getInstance().isReady()) {
-            this.isloaded = true;
+        if (GameState.getInstance().getState() == 8 && !this.isLoaded && ResourceLoader.getInstance().isReady()) {
+            this.isLoaded = true;
         }
-        if (GameState.getInstance().getState() == 8 && this.isloaded) {
+        if (GameState.getInstance().getState() == 8 && this.isLoaded) {
             // Music restarts whenever it has stopped.
             if (!SoundManager.getInstance().isPlaying()) {
                 SoundManager.getInstance().play("/res/framework/sounds/menu.mid");
@@ -1130,9 +1130,9 @@ public final class GameScreen extends Screen
                 break;
             }
             case 8: {
-                // isloaded stays false while fields are rebuilt, so update() and paint skip state 8
+                // isLoaded stays false while fields are rebuilt, so update() and paint skip state 8
                 // meanwhile.
-                this.isloaded = false;
+                this.isLoaded = false;
                 this.player = new Player();
                 this.spriteFactory = new SpriteFactory();
                 (this.botLayer = new ScrollLayer("/res/game/level1/bot.png")).setPosition(Display.getInstance().getWidth(), 0);
@@ -1189,20 +1189,20 @@ public final class GameScreen extends Screen
                 ((Tile) this.rootLayers.lastElement()).setPosition(10, 0);
                 ((Tile) this.stemLayers.lastElement()).setPosition(10, 0);
                 this.tick = 0;
-                this.t1 = new Timer();
-                this.t3 = new Timer();
-                this.loadTimer = new Timer();
-                this.fireTimer = new Timer();
-                this.t1.schedule(new SecondTask(this), 0L, 1000L);
-                this.fireTimer.schedule(new CloudTask(this), 0L, 1000L);
-                // The spawn period is chosen once, 250..1049 ms.
-                this.t3.schedule(new SpawnTask(this), 0L, this.random.nextInt(800) + 250);
-                this.loadTimer.schedule(new AnimTask(this), 0L, 1000L);
+                this.pauseTimer = new Timer();
+                this.roundEndTimer = new Timer();
+                this.animTimer = new Timer();
+                this.shakeTimer = new Timer();
+                this.pauseTimer.schedule(new PauseTask(this), 0L, 1000L);
+                this.shakeTimer.schedule(new ShakeTask(this), 0L, 1000L);
+                // The round-end wait's period is chosen once, 250..1049 ms.
+                this.roundEndTimer.schedule(new RoundEndTask(this), 0L, this.random.nextInt(800) + 250);
+                this.animTimer.schedule(new AnimTask(this), 0L, 1000L);
                 // All four level timers are registered with TimerRegistry.
-                TimerRegistry.getInstance().register(this.t1);
-                TimerRegistry.getInstance().register(this.t3);
-                TimerRegistry.getInstance().register(this.loadTimer);
-                TimerRegistry.getInstance().register(this.fireTimer);
+                TimerRegistry.getInstance().register(this.pauseTimer);
+                TimerRegistry.getInstance().register(this.roundEndTimer);
+                TimerRegistry.getInstance().register(this.animTimer);
+                TimerRegistry.getInstance().register(this.shakeTimer);
                 this.setTickRate(30);
                 this.setFrameRate(30);
                 SoundManager.getInstance().load("/res/framework/sounds/menu.mid");
@@ -1210,7 +1210,7 @@ public final class GameScreen extends Screen
                 // The level starts now if the loader already reports ready; otherwise update() starts
                 // it once the loader is.
                 if (ResourceLoader.getInstance().isReady()) {
-                    this.isloaded = true;
+                    this.isLoaded = true;
                 }
             }
             default:

@@ -43,7 +43,7 @@ public class EndTest
         assertEquals(score, GameState.getInstance().getStage(8).getScore());
         assertEquals("Game over", menu.getTitle());
         assertEquals("Score: " + score, ((StringItem) ((Form) menu).get(0)).getText());
-        for (final String timer : new String[] { "t1", "t3", "loadTimer", "fireTimer" }) {
+        for (final String timer : new String[] { "pauseTimer", "roundEndTimer", "animTimer", "shakeTimer" }) {
             try {
                 ((Timer) Phone.get(screen, timer)).schedule(new TimerTask() {
                     public void run() {

@@ -16,22 +16,22 @@ public class RoundTest
     public void aRoundPauseStopsShakesSlidesOutAndBackThenResumes() throws Exception {
         final GameScreen screen = Phone.level();
         final Tile pipe = (Tile) ((Vector) Phone.get(screen, "pipeLayers")).elementAt(0);
-        final SecondTask second = new SecondTask(screen);
-        final CloudTask cloud = new CloudTask(screen);
-        final SpawnTask spawn = new SpawnTask(screen);
-        for (int i = 1; i < SecondTask.SECONDS; ++i) {
-            second.run();
+        final PauseTask pause = new PauseTask(screen);
+        final ShakeTask shake = new ShakeTask(screen);
+        final RoundEndTask roundEnd = new RoundEndTask(screen);
+        for (int i = 1; i < PauseTask.SECONDS; ++i) {
+            pause.run();
         }
         assertTrue(screen.scrolling);
-        second.run();
+        pause.run();
         assertFalse(screen.scrolling);
         assertFalse(screen.reset);
 
         Phone.tick(screen, 2);
         assertTrue(screen.pipeCleared);
         assertEquals(10, pipe.getX());
-        for (int i = 0; i < CloudTask.SECONDS; ++i) {
-            cloud.run();
+        for (int i = 0; i < ShakeTask.SECONDS; ++i) {
+            shake.run();
         }
         assertTrue(screen.fastScroll);
         int right = 0;
@@ -43,8 +43,8 @@ public class RoundTest
         assertTrue(pipe.getX() < 0);
         assertFalse(screen.scrolling);
 
-        for (int i = 0; i < SpawnTask.RUNS; ++i) {
-            spawn.run();
+        for (int i = 0; i < RoundEndTask.RUNS; ++i) {
+            roundEnd.run();
         }
         assertTrue(screen.canEnd);
         for (int i = 0; i < 100 && !screen.scrolling; ++i) {

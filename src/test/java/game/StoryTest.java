@@ -32,7 +32,7 @@ public class StoryTest
         }
         task.run();
         assertEquals(8, GameState.getInstance().getState());
-        assertTrue(Phone.is(screen, "isloaded"));
+        assertTrue(Phone.is(screen, "isLoaded"));
 
         // A level reached before the loader is ready starts once it is.
         final Field ready = ResourceLoader.class.getDeclaredField("ready");
@@ -46,11 +46,11 @@ public class StoryTest
         }
         TimerRegistry.getInstance().cancelAll();
         unready.update();
-        final boolean startedUnready = Phone.is(unready, "isloaded");
+        final boolean startedUnready = Phone.is(unready, "isLoaded");
         ready.setBoolean(ResourceLoader.getInstance(), true);
         unready.update();
         assertEquals(8, GameState.getInstance().getState());
         assertFalse(startedUnready);
-        assertTrue(Phone.is(unready, "isloaded"));
+        assertTrue(Phone.is(unready, "isLoaded"));
     }
 }

@@ -1,11 +1,11 @@
 package game;
 
 /** After RUNS runs while a round waits to end, it may end. */
-final class SpawnTask extends ScreenTask
+final class RoundEndTask extends ScreenTask
 {
     static final int RUNS = 4;
 
-    SpawnTask(final GameScreen screen) {
+    RoundEndTask(final GameScreen screen) {
         super(screen);
     }
 

@@ -1,11 +1,11 @@
 package game;
 
 /** Once a second: after SECONDS of the pipe column shaking, it slides out fast. */
-final class CloudTask extends ScreenTask
+final class ShakeTask extends ScreenTask
 {
     static final int SECONDS = 3;
 
-    CloudTask(final GameScreen screen) {
+    ShakeTask(final GameScreen screen) {
         super(screen);
     }
 

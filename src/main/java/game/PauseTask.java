@@ -1,11 +1,11 @@
 package game;
 
 /** Once a second: after SECONDS of scrolling while reset is set, a round pause starts. */
-final class SecondTask extends ScreenTask
+final class PauseTask extends ScreenTask
 {
     static final int SECONDS = 15;
 
-    SecondTask(final GameScreen screen) {
+    PauseTask(final GameScreen screen) {
         super(screen);
     }
 
