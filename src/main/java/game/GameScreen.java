@@ -179,20 +179,16 @@ public final class GameScreen extends Screen
                         // the tiles while playing and above them after the run ends.
                         if (!this.roundOver) {
                             for (int i = 0; i < this.enemiesA.size(); ++i) {
-                                final Enemy enemy = (Enemy) this.enemiesA.elementAt(i);
-                                enemy.paint(graphics);
+                                ((Enemy) this.enemiesA.elementAt(i)).paint(graphics);
                             }
                             for (int j = 0; j < this.enemiesB.size(); ++j) {
-                                final Enemy enemy2 = (Enemy) this.enemiesB.elementAt(j);
-                                enemy2.paint(graphics);
+                                ((Enemy) this.enemiesB.elementAt(j)).paint(graphics);
                             }
                             for (int k = 0; k < this.enemiesC.size(); ++k) {
-                                final Enemy enemy3 = (Enemy) this.enemiesC.elementAt(k);
-                                enemy3.paint(graphics);
+                                ((Enemy) this.enemiesC.elementAt(k)).paint(graphics);
                             }
                             for (int l = 0; l < this.enemiesD.size(); ++l) {
-                                final Enemy enemy4 = (Enemy) this.enemiesD.elementAt(l);
-                                enemy4.paint(graphics);
+                                ((Enemy) this.enemiesD.elementAt(l)).paint(graphics);
                             }
                         }
                         this.player.paint(graphics);
@@ -205,18 +201,14 @@ public final class GameScreen extends Screen
                         // crumbs jitter around their position, dust drifts down and right
                         for (int n = 0; n < this.crumbs.size(); ++n) {
                             final Particle particle = (Particle) this.crumbs.elementAt(n);
-                            final Particle particle2 = particle;
-                            particle2.x += this.random.nextInt(5) - 2;
-                            final Particle particle3 = particle;
-                            particle3.y += this.random.nextInt(5) - 2;
+                            particle.x += this.random.nextInt(5) - 2;
+                            particle.y += this.random.nextInt(5) - 2;
                             particle.paint(graphics);
                         }
                         for (int n3 = 0; n3 < this.dust.size(); ++n3) {
                             final Particle particle4 = (Particle) this.dust.elementAt(n3);
-                            final Particle particle5 = particle4;
-                            particle5.x += this.random.nextInt(3);
-                            final Particle particle6 = particle4;
-                            particle6.y += this.random.nextInt(3);
+                            particle4.x += this.random.nextInt(3);
+                            particle4.y += this.random.nextInt(3);
                             particle4.paint(graphics);
                         }
                     }
@@ -233,12 +225,10 @@ public final class GameScreen extends Screen
                         }
                     }
                     for (int n5 = 0; n5 < this.skyLayers.size(); ++n5) {
-                        final Tile tile = (Tile) this.skyLayers.elementAt(n5);
-                        tile.paint(graphics);
+                        ((Tile) this.skyLayers.elementAt(n5)).paint(graphics);
                     }
                     for (int n6 = 0; n6 < this.pipeLayers.size(); ++n6) {
-                        final Tile tile2 = (Tile) this.pipeLayers.elementAt(n6);
-                        tile2.paint(graphics);
+                        ((Tile) this.pipeLayers.elementAt(n6)).paint(graphics);
                     }
                     if (this.isBonusRound) {
                         // The banner follows the player's right edge, 5 px below its top.
@@ -253,19 +243,16 @@ public final class GameScreen extends Screen
                     if (this.isFinished) {
                         this.player.paint(graphics);
                         for (int n7 = 0; n7 < this.particles.size(); ++n7) {
-                            final Particle particle7 = (Particle) this.particles.elementAt(n7);
-                            particle7.paint(graphics);
+                            ((Particle) this.particles.elementAt(n7)).paint(graphics);
                         }
                     }
                     TextRenderer.getInstance().setStyle(5);
                     for (int n8 = 0; n8 < this.scorePopups.size(); ++n8) {
                         final ScorePopup scorePopup = (ScorePopup) this.scorePopups.elementAt(n8);
-                        final ScorePopup scorePopup2 = scorePopup;
                         // Popups move here in paint, 1 px right and scrollSpeed px up per repaint,
                         // so their speed follows the repaint rate.
-                        ++scorePopup2.x;
-                        final ScorePopup scorePopup3 = scorePopup;
-                        scorePopup3.y += -this.scrollSpeed;
+                        ++scorePopup.x;
+                        scorePopup.y -= this.scrollSpeed;
                         if (scorePopup.penalty) {
                             TextRenderer.getInstance().setFont(TextRenderer.getInstance().getFont("fire_sayi"));
                         }
@@ -280,8 +267,7 @@ public final class GameScreen extends Screen
                     // Score at x = 107, 1 px above the bottom edge.
                     TextRenderer.getInstance().drawString(graphics, this.score + "", 107, Display.getInstance().getHeight() - TextRenderer.getInstance().stringHeight(this.score + "") - 1);
                     for (int n9 = 0; n9 < this.lives.size(); ++n9) {
-                        final LifeIcon lifeIcon = (LifeIcon) this.lives.elementAt(n9);
-                        lifeIcon.paint(graphics);
+                        ((LifeIcon) this.lives.elementAt(n9)).paint(graphics);
                     }
                     // a life was lost this frame: flash the screen red once
                     if (this.flash) {
@@ -980,9 +966,7 @@ public final class GameScreen extends Screen
                 }
                 for (int n6 = 0; n6 < this.particles.size(); ++n6) {
                     final Particle particle4 = (Particle) this.particles.elementAt(n6);
-                    final Particle particle5 = particle4;
-                    final Particle particle6 = particle5;
-                    particle6.y += particle5.dy;
+                    particle4.y += particle4.dy;
                     particle4.step();
                     if (particle4.x < -Display.getInstance().getWidth()) {
                         this.particles.removeElementAt(n6);
