@@ -688,38 +688,38 @@ public final class GameScreen extends Screen
                     if (!this.scrolling) {
                         // Only the first segment of each column slides. The parallel vectors
                         // guarantee index 0 exists whenever pipeLayers is not empty.
-                        final Tile tile4 = (Tile) this.pipeLayers.elementAt(0);
-                        final Tile tile5 = (Tile) this.stemLayers.elementAt(0);
-                        final Tile tile6 = (Tile) this.rootLayers.elementAt(0);
+                        final Tile pipeTile = (Tile) this.pipeLayers.elementAt(0);
+                        final Tile stemTile = (Tile) this.stemLayers.elementAt(0);
+                        final Tile rootTile = (Tile) this.rootLayers.elementAt(0);
                         // Phase one lasts while the pipe's left edge is at most four cell widths
                         // (cellWidth << 2) and the pipe is not yet returning. Once the pipe passes
                         // that mark, the else branch switches to the return phase.
-                        if (tile4.getX() <= tile4.getCellWidth() << 2 && !this.pipeReturning) {
+                        if (pipeTile.getX() <= pipeTile.getCellWidth() << 2 && !this.pipeReturning) {
                             this.pipeCleared = true;
                             if (this.fastScroll) {
                                 // On the first fast tick after the shaking phase, the column snaps
                                 // back to x = 0 and the next round is rolled. nextLayer is 1..10
                                 // and nextSwitch is 1..7.
                                 if (this.waiting) {
-                                    tile4.setPosition(0, tile4.getY());
-                                    tile5.setPosition(0, tile5.getY());
-                                    tile6.setPosition(0, tile6.getY());
+                                    pipeTile.setPosition(0, pipeTile.getY());
+                                    stemTile.setPosition(0, stemTile.getY());
+                                    rootTile.setPosition(0, rootTile.getY());
                                     this.waiting = false;
                                     this.nextLayer = this.random.nextInt(10) + 1;
                                     this.nextSwitch = this.random.nextInt(7) + 1;
                                 }
                                 // Fast phase: the column slides right 10 px per tick, and botLayer
                                 // stays glued to its right edge.
-                                tile4.move(10, 0);
-                                tile5.move(10, 0);
-                                tile6.move(10, 0);
-                                this.botLayer.setPosition(tile4.getX() + tile4.getWidth(), 0);
+                                pipeTile.move(10, 0);
+                                stemTile.move(10, 0);
+                                rootTile.move(10, 0);
+                                this.botLayer.setPosition(pipeTile.getX() + pipeTile.getWidth(), 0);
                             }
                             else {
-                                tile4.move(this.direction, 0);
-                                tile5.move(this.direction, 0);
-                                tile6.move(this.direction, 0);
-                                this.botLayer.setPosition(tile4.getX() + tile4.getWidth(), 0);
+                                pipeTile.move(this.direction, 0);
+                                stemTile.move(this.direction, 0);
+                                rootTile.move(this.direction, 0);
+                                this.botLayer.setPosition(pipeTile.getX() + pipeTile.getWidth(), 0);
                                 this.waiting = true;
                             }
                         }
@@ -729,16 +729,16 @@ public final class GameScreen extends Screen
                             this.pipeCleared = false;
                         }
                         if (this.pipeReturning) {
-                            System.out.println("layer.getX :" + (tile4.getX() + tile4.getWidth()) + " layer.getCellWidth :" + tile4.getCellWidth());
+                            System.out.println("layer.getX :" + (pipeTile.getX() + pipeTile.getWidth()) + " layer.getCellWidth :" + pipeTile.getCellWidth());
                             // Return phase: the column moves left by offsetX, which then grows by
                             // one each tick. From -16 that is 16 + 15 + ... + 1 = 136 px in total;
                             // from -12 it is 78 px. The slide stops when offsetX reaches 0 or the
                             // right edge comes within four cell widths.
-                            if (tile4.getX() + tile4.getWidth() > tile4.getCellWidth() << 2 && this.offsetX < 0) {
-                                tile4.move(this.offsetX, 0);
-                                tile5.move(this.offsetX, 0);
-                                tile6.move(this.offsetX, 0);
-                                this.botLayer.setPosition(tile4.getX() + tile4.getWidth(), 0);
+                            if (pipeTile.getX() + pipeTile.getWidth() > pipeTile.getCellWidth() << 2 && this.offsetX < 0) {
+                                pipeTile.move(this.offsetX, 0);
+                                stemTile.move(this.offsetX, 0);
+                                rootTile.move(this.offsetX, 0);
+                                this.botLayer.setPosition(pipeTile.getX() + pipeTile.getWidth(), 0);
                                 if (this.offsetX < 0) {
                                     ++this.offsetX;
                                 }
@@ -826,16 +826,16 @@ public final class GameScreen extends Screen
                     // right 3 px per tick. This also clears roundOver and canEnd and fixes the
                     // bonus flag for the coming round.
                     if (this.scrolling) {
-                        final Tile tile7 = (Tile) this.pipeLayers.elementAt(0);
-                        final Tile tile8 = (Tile) this.stemLayers.elementAt(0);
-                        final Tile tile9 = (Tile) this.rootLayers.elementAt(0);
-                        if (tile7.getX() < 0) {
+                        final Tile pipeTile = (Tile) this.pipeLayers.elementAt(0);
+                        final Tile stemTile = (Tile) this.stemLayers.elementAt(0);
+                        final Tile rootTile = (Tile) this.rootLayers.elementAt(0);
+                        if (pipeTile.getX() < 0) {
                             this.roundOver = false;
                             this.canEnd = false;
-                            tile7.move(3, 0);
-                            tile8.move(3, 0);
-                            tile9.move(3, 0);
-                            this.botLayer.setPosition(tile7.getX() + tile7.getWidth(), this.botLayer.getY());
+                            pipeTile.move(3, 0);
+                            stemTile.move(3, 0);
+                            rootTile.move(3, 0);
+                            this.botLayer.setPosition(pipeTile.getX() + pipeTile.getWidth(), this.botLayer.getY());
                             if (this.nextLayer == 1 || this.nextLayer == 2) {
                                 this.isBonusRound = true;
                             }
@@ -991,20 +991,20 @@ public final class GameScreen extends Screen
                         this.dustD.setFrame(0);
                     }
                 }
-                final Tile tile16 = (Tile) this.pipeLayers.elementAt(0);
-                final Tile tile17 = (Tile) this.stemLayers.elementAt(0);
-                final Tile tile18 = (Tile) this.rootLayers.elementAt(0);
+                final Tile pipeTile = (Tile) this.pipeLayers.elementAt(0);
+                final Tile stemTile = (Tile) this.stemLayers.elementAt(0);
+                final Tile rootTile = (Tile) this.rootLayers.elementAt(0);
                 this.ending = true;
                 this.roundOver = true;
                 // ending is set just above, so only the pipe position matters here. While the
                 // first pipe segment is left of 0, it slides right 3 px per tick, and only once
                 // canEnd is set.
-                if (tile16.getX() < 0 && this.ending) {
+                if (pipeTile.getX() < 0 && this.ending) {
                     if (this.canEnd) {
-                        tile16.move(3, 0);
-                        tile17.move(3, 0);
-                        tile18.move(3, 0);
-                        this.botLayer.setPosition(tile16.getX() + tile16.getWidth(), this.botLayer.getY());
+                        pipeTile.move(3, 0);
+                        stemTile.move(3, 0);
+                        rootTile.move(3, 0);
+                        this.botLayer.setPosition(pipeTile.getX() + pipeTile.getWidth(), this.botLayer.getY());
                     }
                 }
                 else {
