@@ -8,6 +8,7 @@ import java.util.Timer;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import unnamed.AnimatedLayer;
 import unnamed.Display;
@@ -560,9 +561,8 @@ public final class GameScreen extends Screen
                 this.player.update();
                 if (GameState.getInstance().getState() == 8 && !this.isFinished) {
                     final int keyStates = InputManager.getInstance().getCanvas().getKeyStates();
-                    // 0x2 and 0x40 are the GameCanvas UP_PRESSED and DOWN_PRESSED bits. Up is
-                    // checked first, so it wins when both are held.
-                    if ((keyStates & 0x2) != 0x0) {
+                    // Up is checked first, so it wins when both are held.
+                    if ((keyStates & GameCanvas.UP_PRESSED) != 0) {
                         if (!this.roundOver) {
                             // During roundOver the player can move only in a bonus round.
                             this.player.moveUp(3);
@@ -574,7 +574,7 @@ public final class GameScreen extends Screen
                         this.idle = true;
                         this.antAnimating = false;
                     }
-                    else if ((keyStates & 0x40) != 0x0) {
+                    else if ((keyStates & GameCanvas.DOWN_PRESSED) != 0) {
                         if (!this.roundOver) {
                             this.player.moveDown(3);
                         }
