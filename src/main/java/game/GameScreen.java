@@ -73,7 +73,7 @@ public final class GameScreen extends Screen
     private boolean flash;
     private int groundY;
     int mode;
-    private int frame;
+    private int segmentCount;
     private int scrollSpeed;
     private int direction;
     int aSpeed;
@@ -128,7 +128,7 @@ public final class GameScreen extends Screen
         this.direction = 1;
         this.aSpeed = 1;
         this.bSpeed = 1;
-        this.frame = 0;
+        this.segmentCount = 0;
         this.dustActive = false;
         this.isFinished = false;
         this.isLoaded = false;
@@ -482,8 +482,8 @@ public final class GameScreen extends Screen
                 if (!this.layersSpawned) {
                     // Every third spawned segment raises scrollSpeed by one, capped at 4: speed 1
                     // reaches 4 at the ninth segment.
-                    ++this.frame;
-                    if (this.frame % 3 == 0) {
+                    ++this.segmentCount;
+                    if (this.segmentCount % 3 == 0) {
                         if (this.scrollSpeed < 4) {
                             ++this.scrollSpeed;
                         }

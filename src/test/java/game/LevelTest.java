@@ -23,11 +23,11 @@ public class LevelTest
         assertEquals(-1, first.getY());
         assertEquals(218 - 1, ((Tile) sky.elementAt(1)).getY());
         assertEquals(1, Phone.getInt(screen, "scrollSpeed"));
-        for (int i = 0; i < 1000 && Phone.getInt(screen, "frame") < 3; ++i) {
+        for (int i = 0; i < 1000 && Phone.getInt(screen, "segmentCount") < 3; ++i) {
             ((Vector) Phone.get(screen, "sparks")).removeAllElements();
             Phone.tick(screen, 1);
         }
-        assertEquals(3, Phone.getInt(screen, "frame"));
+        assertEquals(3, Phone.getInt(screen, "segmentCount"));
         assertFalse(sky.contains(first));
         assertEquals(2, sky.size());
         assertEquals(2, Phone.getInt(screen, "scrollSpeed"));
