@@ -21,6 +21,8 @@ public class StoryTest
         Phone.display().keyPressed(Phone.FIRE);
         Phone.display().keyReleased(Phone.FIRE);
         Phone.waitFor(() -> GameState.getInstance().getState() == 8);
+        // the release reaches the canvas on the event thread; the next story task must not see FIRE
+        Phone.waitFor(() -> Phone.start().getKeyStates() == 0);
 
         Phone.start().setScreen(null);
         final GameScreen screen = new GameScreen();
